@@ -1,0 +1,5 @@
+package com.prisato.smart;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,169 @@
+package com.prisato.smart.ui.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisato.network.HttpIntent;
+import com.prisato.network.HttpRequestManager;
+import com.prisato.network.IHttpRequest;
+import com.prisato.network.URLContainer;
+import com.prisato.smart.R;
+import com.prisato.smart.adapter.JokeListAdapter;
+import com.prisato.smart.base.BaseActivity;
+import com.prisato.utils.Logger;
+import com.prisato.utils.ToastUtil;
+import com.prisato.vo.JokeGroupData;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class HomeActivity extends BaseActivity {
+	private PullToRefreshListView favoriteListView;
+	private View loading;
+	private ImageView iv_retry;
+	boolean isClear;
+	JokeListAdapter jlAdapter;
+	int groupId;
+	boolean haveShowAD = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate so the flag is already in place while the base class runs its
+		// own onCreate.
+		isShowAd = true;
+		super.onCreate(savedInstanceState);
+		// requestWindowFeature has to come before setContentView, which Android enforces by
+		// throwing.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_joke);
+
+		initView();
+		initData();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// haveShowAD makes the ad show once per activity instance, 300 ms after the first resume,
+		// not on every resume.
+		if (!haveShowAD) {
+			haveShowAD = true;
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					showAd();
+				}
+			}, 300);
+		}
+	}
+
+	private void initView() {
+		favoriteListView = (PullToRefreshListView) findViewById(R.id.favoritelist);
+		loading = findViewById(R.id.loading);
+		iv_retry = (ImageView) findViewById(R.id.iv_retry);
+		iv_retry.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				iv_retry.setVisibility(View.GONE);
+				initData();
+			}
+		});
+
+		TextView tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText("内涵段子");
+
+		favoriteListView.setOnRefreshListener(refreshListener);
+		favoriteListView.setMode(Mode.BOTH);
+
+	}
+
+	private void initData() {
+		// Without the extra, paging starts at group 1. Retry reloads from the intent value, so
+		// paging restarts there.
+		groupId = getIntent().getIntExtra("groupId", 1);
+		excuegetData(groupId);
+
+	}
+
+	private void setDataContent(JokeGroupData mData) {
+		// Stop the pull indicator first so it ends even when the result is empty.
+		favoriteListView.onRefreshComplete();
+		if (mData != null && mData.jokes != null && mData.jokes.size() > 0) {
+			favoriteListView.setVisibility(View.VISIBLE);
+			// The first non-empty page creates the adapter. Later pages append, and after a
+			// pull-down the old rows are cleared before page 1 is added.
+			if (favoriteListView.getAdapter() == null) {
+				jlAdapter = new JokeListAdapter(HomeActivity.this, mData.jokes);
+				favoriteListView.setAdapter(jlAdapter);
+			} else {
+				if (isClear) {
+					isClear = false;
+					jlAdapter.clear();
+				}
+				jlAdapter.addData(mData.jokes);
+
+			}
+		} else {
+			// A null, unparsed or empty result hides the whole list, including rows already
+			// loaded, and offers retry.
+			favoriteListView.setVisibility(View.GONE);
+			iv_retry.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void excuegetData(int groupId) {
+		// Both callbacks hide this spinner again.
+		loading.setVisibility(View.VISIBLE);
+		IHttpRequest httpRequest = new HttpRequestManager();
+		HttpIntent httpIntent = new HttpIntent(URLContainer.getJoke(groupId),
+				true);
+		httpRequest.request(httpIntent,
+				new IHttpRequest.IHttpRequestCallBack() {
+
+					@Override
+					public void onSuccess(HttpRequestManager httpRequestManager) {
+						Logger.showToast(httpRequestManager.getDataString());
+						JokeGroupData entity = new JokeGroupData();
+						entity = httpRequestManager.parse(entity);
+
+						setDataContent(entity);
+
+						loading.setVisibility(View.GONE);
+					}
+
+					@Override
+					public void onFailed(String failReason) {
+						ToastUtil.showToast(failReason);
+						loading.setVisibility(View.GONE);
+						iv_retry.setVisibility(View.VISIBLE);
+					}
+				});
+	}
+
+	OnRefreshListener2<ListView> refreshListener = new OnRefreshListener2<ListView>() {
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			// Reset to page 1. isClear stays set until a non-empty page arrives, so a failed
+			// refresh keeps the old rows.
+			isClear = true;
+			groupId = 1;
+			excuegetData(groupId);
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			// Page advances before the request, e.g. 3 becomes 4.
+			groupId++;
+			excuegetData(groupId);
+		}
+	};
+}
