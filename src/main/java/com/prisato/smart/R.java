@@ -274,6 +274,10 @@ public final class R {
         public static final int umeng_update_wifi_indicator=0x7f08006f;
         public static final int webview=0x7f080001;
         public static final int wechat=0x7f080012;
+        public static final int home_viewpager=0x7f080076;
+        public static final int bottom_tab=0x7f080077;
+        public static final int tv_page_title=0x7f080078;
+        public static final int iv_icon=0x7f080079;
     }
     public static final class interpolator {
         public static final int accelerate_quint=0x7f050000;

@@ -15,6 +15,7 @@ import com.adsmogo.interstitial.AdsMogoInterstitialListener;
 import com.adsmogo.interstitial.AdsMogoInterstitialManager;
 import com.adsmogo.util.L;
 import com.prisato.smart.TenGe;
+import com.prisato.smart.ui.activity.ImageActivity;
 import com.prisato.utils.ImageLoaderManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -59,7 +60,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void goImageActivity(String ivUrl){
-		
+		Intent intent = new Intent(this, ImageActivity.class);
+		intent.putExtra(ImageActivity.IMAGE_URL, ivUrl);
+		startActivity(intent);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity {
 			favoriteListView.setVisibility(View.VISIBLE);
 			// The first non-empty page creates the adapter. Later pages append, and after a
 			// pull-down the old rows are cleared before page 1 is added.
-			if (favoriteListView.getAdapter() == null) {
+			if (favoriteListView.getRefreshableView().getAdapter() == null) {
 				jlAdapter = new JokeListAdapter(HomeActivity.this, mData.jokes);
 				favoriteListView.setAdapter(jlAdapter);
 			} else {

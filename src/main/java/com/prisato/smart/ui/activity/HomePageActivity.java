@@ -49,6 +49,10 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	private void initView() {
+		mBottomTab = (BottomTab) findViewById(R.id.bottom_tab);
+		mViewPager = (TabViewPager) findViewById(R.id.home_viewpager);
+		tv_page_title = (TextView) findViewById(R.id.tv_page_title);
+		iv_icon = (ImageView) findViewById(R.id.iv_icon);
 	}
 
 	private void initData() {

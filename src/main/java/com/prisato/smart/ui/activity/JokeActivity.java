@@ -17,6 +17,7 @@ import com.prisato.smart.base.BaseActivity;
 import com.prisato.utils.Logger;
 import com.prisato.utils.ToastUtil;
 import com.prisato.vo.JokeGroupData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * Shows one joke group, chosen by the "groupId" extra (default 0), with no paging.
@@ -42,7 +43,7 @@ public class JokeActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		favoriteListView = (ListView) findViewById(R.id.favoritelist);
+		favoriteListView = ((PullToRefreshListView) findViewById(R.id.favoritelist)).getRefreshableView();
 		loading = findViewById(R.id.loading);
 		iv_retry = (ImageView) findViewById(R.id.iv_retry);
 		iv_retry.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcom);
+		addShortcut();
 		// From KitKat on, content is drawn under translucent status and navigation bars.
 		if (UIUtils.hasKitKat()) {
 			getWindow().addFlags(

@@ -1,0 +1,42 @@
+package com.prisato.smart;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The server replacement behind the JVM's http proxy, and waiting on the paused main looper. */
+public final class AppTestSupport {
+	private static ContentServer server;
+
+	public static synchronized void startServer() throws Exception {
+		if (server == null) {
+			server = ContentServer.start();
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			idleFor(20);
+		}
+	}
+
+	/** Lets background requests run for ms milliseconds while the main looper delivers them. */
+	public static void idleFor(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (System.currentTimeMillis() < end);
+	}
+}
