@@ -11,9 +11,7 @@ import com.prisato.utils.Profile;
 import com.prisato.utils.Util;
 import com.prisato.vo.BaseData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -86,18 +84,7 @@ public class HttpRequestManager implements IHttpRequest {
 			if (code < 200 || code >= 300) {
 				throw new IOException("HTTP " + code + " " + url);
 			}
-			InputStream in = connection.getInputStream();
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-				}
-				return new String(out.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
+			return Util.readText(connection.getInputStream());
 		} finally {
 			connection.disconnect();
 			mConnection = null;

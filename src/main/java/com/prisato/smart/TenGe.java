@@ -8,13 +8,12 @@ import android.content.pm.PackageManager;
 import com.prisato.network.URLContainer;
 import com.prisato.utils.Logger;
 import com.prisato.utils.Profile;
+import com.prisato.utils.Util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -72,14 +71,15 @@ public class TenGe extends Application {
 	 * Writes one file per name in the app's files dir.
 	 */
 	public static synchronized void saveUrlCacheToLocal(String name, String data) {
-		OutputStream out = null;
 		try {
-			out = new FileOutputStream(new File(context.getFilesDir(), name));
-			out.write(data.getBytes("UTF-8"));
+			OutputStream out = new FileOutputStream(new File(context.getFilesDir(), name));
+			try {
+				out.write(data.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Logger.e("TenGe.saveUrlCacheToLocal()", e);
-		} finally {
-			close(out);
 		}
 	}
 
@@ -88,33 +88,11 @@ public class TenGe extends Application {
 	 */
 	public static synchronized String readUrlCacheFromLocal(String name) {
 		File file = new File(context.getFilesDir(), name);
-		if (!file.exists()) {
-			return null;
-		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new String(out.toByteArray(), "UTF-8");
+			return file.exists() ? Util.readText(new FileInputStream(file)) : null;
 		} catch (IOException e) {
 			Logger.e("TenGe.readUrlCacheFromLocal()", e);
 			return null;
-		} finally {
-			close(in);
-		}
-	}
-
-	private static void close(java.io.Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 

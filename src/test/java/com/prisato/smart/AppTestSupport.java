@@ -39,4 +39,24 @@ public final class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (System.currentTimeMillis() < end);
 	}
+
+	/** Runs the main looper until no request or image load of the app is left running. */
+	public static void settle() throws Exception {
+		waitFor(() -> {
+			boolean quiet = !busy();
+			shadowOf(Looper.getMainLooper()).idle();
+			return quiet && !busy();
+		});
+	}
+
+	private static boolean busy() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith("com.prisato.network.") || e.getClassName().contains("LoadAndDisplayImageTask")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 }

@@ -204,9 +204,9 @@ public class CriticFragment extends BaseFragment {
 		} else {
 			tv_author_brief.setText(R.string.brief_default);
 		}
-		// The count from the content response is written only when isSetNewTimes is set; setTimes
-		// also writes this view.
-		if (isSetNewTimes) {
+		// The count from the content response is shown only until setTimes has shown the fresh
+		// one from the times API.
+		if (!isSetNewTimes) {
 			tv_times.setText("阅读量:"+mData.times);
 		}
 		setIvClick(iv_image1, mData.image1);

@@ -156,7 +156,7 @@ public class DiagramFragment extends BaseFragment {
 		tv_author.setVisibility(View.GONE);
 		line_author.setVisibility(View.GONE);
 		tv_times.setVisibility(View.GONE);
-		if (isSetNewTimes) {
+		if (!isSetNewTimes) {
 			tv_times.setText("阅读量:" + diagramData.times);
 		}
 		 // With no image, no loader callback will run. Both text blocks stay hidden, and the

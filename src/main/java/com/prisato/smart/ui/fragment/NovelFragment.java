@@ -141,7 +141,7 @@ public class NovelFragment extends BaseFragment {
 		} else {
 			tv_author_brief.setText(R.string.brief_default);
 		}
-		if (isSetNewTimes) {
+		if (!isSetNewTimes) {
 			tv_times.setText("阅读量:" + novelData.times);
 		}
 		// The summary block is only ever made visible here. An empty summary leaves it as the

@@ -1,0 +1,204 @@
+package com.prisato.smart.ui.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
+import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
+import com.adsmogo.interstitial.AdsMogoInterstitialManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.prisato.smart.AppTestSupport;
+import com.prisato.smart.R;
+import com.prisato.smart.TenGe;
+import com.prisato.vo.JokeData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndJokeTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppTestSupport.startServer();
+	}
+
+	/** Job 1: splash, home after 1 s, the shortcut broadcast and toast only on the first start, Back exits. */
+	@Test
+	public void welcomeOpensHomeAddsShortcutOnceAndBackExits() {
+		long t = SystemClock.uptimeMillis();
+		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(app.getString(R.string.app_name), ((TextView) w.findViewById(R.id.tv_work)).getText().toString());
+		assertEquals(1, shortcuts());
+		idleTo(t + 999);
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.tip_create)));
+		assertNull(shadowOf(w).getNextStartedActivity());
+		idleTo(t + 1000);
+		assertEquals(HomeActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(w.isFinishing());
+		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals(1, shortcuts());
+		assertTrue(again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(again.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	/** Job 2 and its paging: a failed answer shows retry, which reloads; pull up appends, pull down reloads group 1 in place; an empty page hides the kept rows behind retry. */
+	@Test
+	public void homeLoadsPagesAndRetries() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		final HomeActivity a;
+		try {
+			a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			waitFor(a, R.id.iv_retry, View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		final PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.favoritelist);
+		a.findViewById(R.id.iv_retry).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.iv_retry).getVisibility());
+		waitRows(p.getRefreshableView(), 1, 2, 3);
+		a.refreshListener.onPullUpToRefresh(p);
+		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5);
+		a.refreshListener.onPullDownToRefresh(p);
+		waitRows(p.getRefreshableView(), 1, 2, 3);
+		a.refreshListener.onPullUpToRefresh(p);
+		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5);
+		a.refreshListener.onPullUpToRefresh(p);
+		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5, 6, 7, 8, 9);
+		a.refreshListener.onPullUpToRefresh(p);
+		waitFor(a, R.id.iv_retry, View.VISIBLE);
+		assertEquals(View.GONE, p.getVisibility());
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), rows(p.getRefreshableView()));
+		a.findViewById(R.id.iv_retry).performClick();
+		waitFor(a, R.id.favoritelist, View.VISIBLE);
+		assertEquals(View.GONE, a.findViewById(R.id.iv_retry).getVisibility());
+	}
+
+	/** Jobs 16 and 17: the interstitial is shown once, 300 ms after the first resume; the ad config is refreshed into the center. */
+	@Test
+	public void homeShowsInterstitialOnceAndRefreshesAdConfig() {
+		AdsMogoInterstitialManager.shareInstance().removeDefaultInterstitialInstance();
+		AdsMogoConfigCenter.a.clear();
+		long t = SystemClock.uptimeMillis();
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		AdsMogoConfigData d = AdsMogoConfigCenter.a.get(TenGe.mogoID + 128 + "CN");
+		assertEquals(app.getPackageName(), d.packageName);
+		assertSame(d, AdsMogoInterstitialManager.shareInstance().defaultInterstitial().getAdsMogoConfigCenter().adsMogoConfigDataList.a(true));
+		idleTo(t + 299);
+		assertEquals(0, adShows());
+		idleTo(t + 300);
+		assertEquals(1, adShows());
+		c.pause().resume();
+		idleTo(t + 1300);
+		assertEquals(1, adShows());
+	}
+
+	/** Job 3: the title and jokes of the extra's group; a group the server lacks shows retry, which asks again. */
+	@Test
+	public void jokeShowsItsGroupOrRetry() throws Exception {
+		JokeActivity a = joke(2);
+		assertEquals("第2集", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		waitRows(((PullToRefreshListView) a.findViewById(R.id.favoritelist)).getRefreshableView(), 4, 5);
+		a = joke(9);
+		assertEquals("第9集", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		waitFor(a, R.id.iv_retry, View.VISIBLE);
+		a.findViewById(R.id.iv_retry).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
+		waitFor(a, R.id.iv_retry, View.VISIBLE);
+	}
+
+	private static JokeActivity joke(int group) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JokeActivity.class).putExtra("groupId", group);
+		return Robolectric.buildActivity(JokeActivity.class, intent).setup().get();
+	}
+
+	private int shortcuts() {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	private static int adShows() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdsMOGO SDK")) {
+			n += item.msg.startsWith("interstitialShow") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The joke ids of the list's rows, checking each row shows its joke's content. */
+	private static List<Integer> rows(ListView list) {
+		List<Integer> ids = new ArrayList<Integer>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof JokeData) {
+				JokeData joke = (JokeData) adapter.getItem(i);
+				View row = adapter.getView(i, null, list);
+				assertEquals(joke.content, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+				ids.add(joke.id);
+			}
+		}
+		return ids;
+	}
+
+	private static void waitRows(final ListView list, Integer... ids) throws Exception {
+		final List<Integer> expected = Arrays.asList(ids);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list).equals(expected);
+			}
+		});
+	}
+
+	private static void waitFor(final android.app.Activity a, final int id, final int visibility) throws Exception {
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return a.findViewById(id).getVisibility() == visibility;
+			}
+		});
+	}
+
+	private static void idleTo(long t) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t - SystemClock.uptimeMillis()));
+	}
+}
