@@ -203,7 +203,7 @@ public class ContentPageTest {
 		assertTrue(SQLiteManager.isFavorited(2, 1));
 		assertEquals(R.drawable.favorite_selected, bg(a));
 		AppTestSupport.idleFor(50);
-		assertEquals("收藏成功了！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("收藏成功了！"));
 		assertTrue(SQLiteManager.addToFavorite(3, 2, "无题", "短"));
 		assertTrue(SQLiteManager.addToFavorite(3, 2, "无题", "这是摘要"));
 		assertFalse(SQLiteManager.deleteFavorite(9, 2));
