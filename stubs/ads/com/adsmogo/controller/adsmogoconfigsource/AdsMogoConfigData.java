@@ -4,17 +4,11 @@ package com.adsmogo.controller.adsmogoconfigsource;
 import com.adsmogo.model.obj.Extra;
 
 public class AdsMogoConfigData {
-	public final String appid;
-	public final int adType;
-	public final String countryCode;
 	private final Extra extra;
 	/** The package name of the app showing the ads. */
 	public String packageName;
 
-	public AdsMogoConfigData(String appid, int adType, String countryCode, Extra extra) {
-		this.appid = appid;
-		this.adType = adType;
-		this.countryCode = countryCode;
+	public AdsMogoConfigData(Extra extra) {
 		this.extra = extra;
 	}
 

@@ -4,7 +4,7 @@ package com.adsmogo.controller.adsmogoconfigsource;
 import com.adsmogo.interstitial.AdsMogoConfigInterface;
 import com.adsmogo.model.obj.Extra;
 
-/** The config request: builds the config data from the center itself, with no network. */
+/** The config request: builds the config data itself, with no network. */
 public class a_2 {
 	private final AdsMogoConfigInterface configInterface;
 	private final String timestamp;
@@ -16,11 +16,10 @@ public class a_2 {
 
 	/** Null without a config center; an empty timestamp becomes the current time. */
 	public AdsMogoConfigData a() {
-		AdsMogoConfigCenter center = configInterface == null ? null : configInterface.getAdsMogoConfigCenter();
-		if (center == null)
+		if (configInterface == null || configInterface.getAdsMogoConfigCenter() == null)
 			return null;
 		Extra extra = new Extra();
 		extra.timestamp = timestamp == null || timestamp.isEmpty() ? String.valueOf(System.currentTimeMillis()) : timestamp;
-		return new AdsMogoConfigData(center.getAppid(), center.getAdType(), center.getCountryCode(), extra);
+		return new AdsMogoConfigData(extra);
 	}
 }
