@@ -1,6 +1,7 @@
 package com.prisato.smart;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +59,16 @@ public class HomePageTest {
 		AppTestSupport.settle();
 	}
 
+	/** Job 4: HomePageActivity is started from a launcher entry of its own, as the launcher starts it. */
 	private HomePageActivity start() {
-		return home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0)) {
+			if (entry.activityInfo.name.equals(HomePageActivity.class.getName())) {
+				launch.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+				return home = Robolectric.buildActivity(HomePageActivity.class, launch).setup().get();
+			}
+		}
+		throw new AssertionError("HomePageActivity has no launcher entry");
 	}
 
 	private TabViewPager homePager() {

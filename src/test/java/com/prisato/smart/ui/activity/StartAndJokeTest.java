@@ -1,6 +1,7 @@
 package com.prisato.smart.ui.activity;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -141,7 +142,10 @@ public class StartAndJokeTest {
 		waitFor(a, R.id.iv_retry, View.VISIBLE);
 	}
 
-	private static JokeActivity joke(int group) {
+	/** Starts JokeActivity as another app would, which it can only do while the activity is exported. */
+	private static JokeActivity joke(int group) throws Exception {
+		assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+				.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), JokeActivity.class), 0).exported);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JokeActivity.class).putExtra("groupId", group);
 		return Robolectric.buildActivity(JokeActivity.class, intent).setup().get();
 	}
