@@ -40,19 +40,23 @@ public final class AppTestSupport {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** Runs the main looper until no request or image load of the app is left running. */
+	/**
+	 * Runs the main looper until no request, cache update or image load of the app is left
+	 * running and no answer waits to be delivered.
+	 */
 	public static void settle() throws Exception {
 		waitFor(() -> {
-			boolean quiet = !busy();
+			boolean quiet = !busy() && shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			return quiet && !busy();
+			return quiet;
 		});
 	}
 
 	private static boolean busy() {
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
 			for (StackTraceElement e : stack) {
-				if (e.getClassName().startsWith("com.prisato.network.") || e.getClassName().contains("LoadAndDisplayImageTask")) {
+				if (e.getClassName().startsWith("com.prisato.network.") || e.getClassName().startsWith("com.prisato.smart.base.BaseFragment")
+						|| e.getClassName().contains("LoadAndDisplayImageTask")) {
 					return true;
 				}
 			}

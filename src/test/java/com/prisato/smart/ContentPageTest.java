@@ -144,7 +144,9 @@ public class ContentPageTest {
 	@Test
 	public void secondVisitFromUrlCache() throws Exception {
 		String key = Util.md5(URLContainer.getCriticContent(2));
-		long n = waitTimes(page(1, 2).get(), key);
+		Activity a = page(1, 2).get();
+		AppTestSupport.settle();
+		long n = waitTimes(a, key);
 		JSONObject copy = new JSONObject(TenGe.readUrlCacheFromLocal(key)).put("title", "缓存里的标题");
 		TenGe.saveUrlCacheToLocal(key, copy.toString());
 		Activity b = page(1, 2).get();
@@ -179,12 +181,8 @@ public class ContentPageTest {
 		String key = Util.md5(URLContainer.getCriticContent(3));
 		TenGe.saveUrlCacheToLocal(key, "<html>busy</html>");
 		final Activity a = page(1, 3).get();
-		AppTestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(a, R.id.tv_times).startsWith("阅读量:");
-			}
-		});
-		AppTestSupport.idleFor(300);
+		AppTestSupport.settle();
+		assertTrue(text(a, R.id.tv_times).startsWith("阅读量:"));
 		assertEquals("", text(a, R.id.tv_content_title));
 		assertFalse(shown(a, R.id.tv_content1));
 		assertEquals("<html>busy</html>", TenGe.readUrlCacheFromLocal(key));
