@@ -2,9 +2,6 @@ package com.prisato.smart;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,29 +29,22 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppTestSupport.startServer();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		final List<String> manifestOrder = new ArrayList<String>();
-		for (ActivityInfo declared : pm.getPackageInfo(launch.getPackage(), PackageManager.GET_ACTIVITIES).activities) {
-			manifestOrder.add(declared.name);
-		}
-		List<ResolveInfo> entries = pm.queryIntentActivities(launch, 0);
-		entries.sort(Comparator.comparing((ResolveInfo e) -> manifestOrder.indexOf(e.activityInfo.name)));
-		for (ResolveInfo info : entries) {
-			Intent entry = new Intent(launch).setClassName(info.activityInfo.packageName, info.activityInfo.name);
-			Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name)
-					.asSubclass(Activity.class), entry).setup().get();
+		for (Intent entry : AppTestSupport.launcherEntries()) {
+			Activity activity = start(entry);
 			shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
 			Intent next;
 			while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-				activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class), next).setup().get();
+				activity = start(next);
 			}
 			AppTestSupport.settle();
-			System.out.println("== " + info.activityInfo.name + " -> " + activity.getClass().getSimpleName());
+			System.out.println("== " + entry.getComponent().getClassName() + " -> " + activity.getClass().getSimpleName());
 			print(activity.getWindow().getDecorView());
 		}
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
 	}
 
 	private static void print(View view) {

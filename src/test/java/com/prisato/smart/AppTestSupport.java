@@ -1,6 +1,16 @@
 package com.prisato.smart;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -18,6 +28,24 @@ public final class AppTestSupport {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
+	}
+
+	/** The manifest's launcher entries in its order, each as the intent that the launcher starts it with. */
+	public static List<Intent> launcherEntries() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		final List<String> manifestOrder = new ArrayList<String>();
+		for (ActivityInfo declared : pm.getPackageInfo(launch.getPackage(), PackageManager.GET_ACTIVITIES).activities) {
+			manifestOrder.add(declared.name);
+		}
+		List<ResolveInfo> found = pm.queryIntentActivities(launch, 0);
+		found.sort(Comparator.comparing((ResolveInfo e) -> manifestOrder.indexOf(e.activityInfo.name)));
+		List<Intent> entries = new ArrayList<Intent>();
+		for (ResolveInfo info : found) {
+			entries.add(new Intent(launch).setClassName(info.activityInfo.packageName, info.activityInfo.name));
+		}
+		return entries;
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 10 s. */

@@ -1,7 +1,6 @@
 package com.prisato.smart;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,13 +57,11 @@ public class HomePageTest {
 		AppTestSupport.settle();
 	}
 
-	/** Job 4: HomePageActivity is started from a launcher entry of its own, as the launcher starts it. */
-	private HomePageActivity start() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		for (ResolveInfo entry : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0)) {
-			if (entry.activityInfo.name.equals(HomePageActivity.class.getName())) {
-				launch.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
-				return home = Robolectric.buildActivity(HomePageActivity.class, launch).setup().get();
+	/** Job 4: HomePageActivity is started through its own launcher entry, as the launcher starts it. */
+	private HomePageActivity start() throws Exception {
+		for (Intent entry : AppTestSupport.launcherEntries()) {
+			if (entry.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
+				return home = Robolectric.buildActivity(HomePageActivity.class, entry).setup().get();
 			}
 		}
 		throw new AssertionError("HomePageActivity has no launcher entry");
