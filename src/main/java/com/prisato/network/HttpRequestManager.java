@@ -17,7 +17,8 @@ import java.net.URL;
 
 /**
  * A GET off the main thread; the callback runs on the main thread. With the intent's cache flag
- * set, the answer is kept in the url cache and a later request for the url is answered from it.
+ * set, the answer is kept in the url cache and a later request for the url is answered from it,
+ * until parse finds it failed or unreadable.
  */
 public class HttpRequestManager implements IHttpRequest {
 
@@ -29,13 +30,17 @@ public class HttpRequestManager implements IHttpRequest {
 
 	private String dataString;
 
+	/** The url cache's key for the answer, or null when the request keeps none. */
+	private String cacheKey;
+
 	@Override
 	public void request(final HttpIntent intent, final IHttpRequestCallBack callBack) {
+		final String key = Util.md5(intent.url);
+		cacheKey = intent.cache ? key : null;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				String key = Util.md5(intent.url);
 				String body = intent.cache ? TenGe.readUrlCacheFromLocal(key) : null;
 				String failReason = null;
 				if (body == null) {
@@ -106,6 +111,9 @@ public class HttpRequestManager implements IHttpRequest {
 	}
 
 	/**
+	 * A failed (status -1) or unreadable answer is dropped from the url cache, so that a retry asks
+	 * the server again.
+	 *
 	 * @return an object of data's class filled from the body; data itself, with status -1 where it
 	 *         is a BaseData, when the body doesn't parse
 	 */
@@ -118,12 +126,12 @@ public class HttpRequestManager implements IHttpRequest {
 		} catch (JsonParseException e) {
 			Logger.e("HttpRequestManager.parse()", e);
 		}
-		if (result == null) {
-			if (data instanceof BaseData) {
-				((BaseData) data).status = -1;
-			}
-			return data;
+		if (result == null && data instanceof BaseData) {
+			((BaseData) data).status = -1;
 		}
-		return result;
+		if (cacheKey != null && (result == null || result instanceof BaseData && ((BaseData) result).status == -1)) {
+			TenGe.deleteUrlCache(cacheKey);
+		}
+		return result == null ? data : result;
 	}
 }

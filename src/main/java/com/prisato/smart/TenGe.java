@@ -96,6 +96,10 @@ public class TenGe extends Application {
 		}
 	}
 
+	public static synchronized void deleteUrlCache(String name) {
+		new File(context.getFilesDir(), name).delete();
+	}
+
 	public static String getAppVersionName() {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -256,7 +256,10 @@ public class BottomTab extends FrameLayout implements View.OnClickListener {
 	public static void registerDoubleClickListener(final View view, final OnDoubleClickListener listener) {
 		if (listener != null) {
 			view.setOnClickListener(new OnClickListener() {
-				boolean waitDouble = true;
+				// Shared with the timer threads, which also check that no later click started
+				// another timer.
+				volatile boolean waitDouble = true;
+				volatile Thread timer;
 				// A second click within 350 ms counts as a double click.
 				private static final int DOUBLE_CLICK_TIME = 350;
 				// Uses the looper of the thread that runs registerDoubleClickListener, so
@@ -272,7 +275,7 @@ public class BottomTab extends FrameLayout implements View.OnClickListener {
 					if (waitDouble) {
 						waitDouble = false;
 
-						new Thread() {
+						timer = new Thread() {
 							@Override
 							public void run() {
 								try {
@@ -281,15 +284,17 @@ public class BottomTab extends FrameLayout implements View.OnClickListener {
 									e.printStackTrace();
 								}
 								// If a second click arrived during the sleep, waitDouble is
-								// already true and the single click is dropped.
-								if (!waitDouble) {
+								// already true, or a later click started another timer, and the
+								// single click is dropped.
+								if (!waitDouble && timer == this) {
 									waitDouble = true;
 									Message m = handler.obtainMessage();
 									m.obj = v;
 									handler.sendMessage(m);
 								}
 							}
-						}.start();
+						};
+						timer.start();
 
 					} else {
 						// Re-arms for the next click. The pending timer thread will then see true

@@ -155,9 +155,9 @@ public class ContentPageTest {
 		waitText(b, R.id.tv_times, "阅读量:" + (n + 1));
 	}
 
-	/** Issue 7: a body that isn't JSON parses to status -1; on a page it shows no texts and stays cached. */
+	/** Issue 7: a body that isn't JSON parses to status -1; a page with a failed answer offers retry and keeps no copy of it. */
 	@Test
-	public void nonJsonBody() throws Exception {
+	public void failedAnswers() throws Exception {
 		final HttpRequestManager m = new HttpRequestManager();
 		final String[] body = new String[1];
 		m.request(new HttpIntent(URLContainer.TENGE_IMAGE_DOMAIN + "images/play1.png", false), new IHttpRequest.IHttpRequestCallBack() {
@@ -178,14 +178,29 @@ public class ContentPageTest {
 		assertSame(d, m.parse(d));
 		assertEquals(-1, d.status);
 
+		for (int type = 1; type <= 3; type++) {
+			failed(type, 9);
+		}
 		String key = Util.md5(URLContainer.getCriticContent(3));
 		TenGe.saveUrlCacheToLocal(key, "<html>busy</html>");
-		final Activity a = page(1, 3).get();
-		AppTestSupport.settle();
-		assertTrue(text(a, R.id.tv_times).startsWith("阅读量:"));
-		assertEquals("", text(a, R.id.tv_content_title));
-		assertFalse(shown(a, R.id.tv_content1));
-		assertEquals("<html>busy</html>", TenGe.readUrlCacheFromLocal(key));
+		final Activity a = failed(1, 3);
+		assertNull(TenGe.readUrlCacheFromLocal(key));
+		a.findViewById(R.id.iv_retry).performClick();
+		waitText(a, R.id.tv_content_title, "短评：夏天的故事");
+		assertTrue(shown(a, R.id.sv_content));
+	}
+
+	/** A page whose content answer fails: retry shown, the content and the spinner not. */
+	private static Activity failed(int type, int id) throws Exception {
+		final Activity a = Robolectric.buildActivity(DisplayActivity.class,
+				new Intent().putExtra("content_type", type).putExtra("content_id", id)).setup().get();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(a, R.id.iv_retry);
+			}
+		});
+		assertFalse(shown(a, R.id.sv_content) || shown(a, R.id.loading));
+		return a;
 	}
 
 	/** Jobs 6, 11, 18: the page's toggle adds and deletes; favourites newest first; a tap opens the page. */

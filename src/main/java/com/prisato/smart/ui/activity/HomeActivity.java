@@ -73,6 +73,7 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				iv_retry.setVisibility(View.GONE);
+				isClear = true;
 				initData();
 			}
 		});
@@ -86,10 +87,9 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		// Without the extra, paging starts at group 1. Retry reloads from the intent value, so
-		// paging restarts there.
-		groupId = getIntent().getIntExtra("groupId", 1);
-		excuegetData(groupId);
+		// Without the extra, paging starts at group 1. Retry reloads from the intent value in place
+		// of any rows, so paging restarts there.
+		excuegetData(getIntent().getIntExtra("groupId", 1));
 
 	}
 
@@ -111,16 +111,17 @@ public class HomeActivity extends BaseActivity {
 				jlAdapter.addData(mData.jokes);
 
 			}
-		} else {
-			// A null, unparsed or empty result hides the whole list, including rows already
-			// loaded, and offers retry.
+		} else if (jlAdapter == null) {
+			// A null, unparsed or empty result before any row has loaded hides the list and offers
+			// retry; once rows are loaded, they stay.
 			favoriteListView.setVisibility(View.GONE);
 			iv_retry.setVisibility(View.VISIBLE);
 		}
 	}
 
-	public void excuegetData(int groupId) {
-		// Both callbacks hide this spinner again.
+	public void excuegetData(final int groupId) {
+		// Both callbacks hide this spinner again. groupId becomes the current page only once its
+		// jokes have come.
 		loading.setVisibility(View.VISIBLE);
 		IHttpRequest httpRequest = new HttpRequestManager();
 		HttpIntent httpIntent = new HttpIntent(URLContainer.getJoke(groupId),
@@ -135,6 +136,9 @@ public class HomeActivity extends BaseActivity {
 						entity = httpRequestManager.parse(entity);
 
 						setDataContent(entity);
+						if (entity.jokes != null && entity.jokes.size() > 0) {
+							HomeActivity.this.groupId = groupId;
+						}
 
 						loading.setVisibility(View.GONE);
 					}
@@ -142,6 +146,7 @@ public class HomeActivity extends BaseActivity {
 					@Override
 					public void onFailed(String failReason) {
 						ToastUtil.showToast(failReason);
+						favoriteListView.onRefreshComplete();
 						loading.setVisibility(View.GONE);
 						iv_retry.setVisibility(View.VISIBLE);
 					}
@@ -152,18 +157,17 @@ public class HomeActivity extends BaseActivity {
 
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Reset to page 1. isClear stays set until a non-empty page arrives, so a failed
-			// refresh keeps the old rows.
+			// Reloads page 1. isClear stays set until a non-empty page arrives or a pull-up follows,
+			// so a failed refresh keeps the old rows.
 			isClear = true;
-			groupId = 1;
-			excuegetData(groupId);
+			excuegetData(1);
 		}
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Page advances before the request, e.g. 3 becomes 4.
-			groupId++;
-			excuegetData(groupId);
+			// Asks for the next page, e.g. 4 after 3, and appends it.
+			isClear = false;
+			excuegetData(groupId + 1);
 		}
 	};
 }

@@ -68,16 +68,27 @@ public class WelcomeActivity extends BaseActivity {
 
 	private View main_bg;
 
+	private final Handler handler = new Handler();
+
+	private final Runnable goHomeTask = new Runnable() {
+		@Override
+		public void run() {
+			goHome();
+		}
+	};
+
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Posted on every resume. goHome finishes this activity after starting HomeActivity.
-		new Handler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				goHome();
-			}
-		}, 1000);
+		// Posted on every resume and removed on pause, so home opens once, and not after Back.
+		// goHome finishes this activity after starting HomeActivity.
+		handler.postDelayed(goHomeTask, 1000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(goHomeTask);
 	}
 
 	private void goHome() {

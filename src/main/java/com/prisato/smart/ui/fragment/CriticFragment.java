@@ -92,6 +92,13 @@ public class CriticFragment extends BaseFragment {
 						mData = new CriticData();
 						// Kept in the field so onResume can redraw the favorite state.
 						mData = httpRequestManager.parse(mData);
+						// A failed or unreadable answer (status -1) offers retry instead of an empty
+						// page.
+						if (mData.status == -1) {
+							loading.setVisibility(View.GONE);
+							iv_retry.setVisibility(View.VISIBLE);
+							return;
+						}
 						setDataContent(mData);
 						// The scroll view is revealed only after every field is filled.
 						sv_content.setVisibility(View.VISIBLE);		

@@ -91,6 +91,12 @@ public class DiagramFragment extends BaseFragment {
 				mData = new DiagramData();
 				mData = httpRequestManager
 						.parse(mData);
+				// A failed or unreadable answer (status -1) offers retry instead of an empty page.
+				if (mData.status == -1) {
+					loading.setVisibility(View.GONE);
+					iv_retry.setVisibility(View.VISIBLE);
+					return;
+				}
 				setDataContent(mData);
 				sv_content.setVisibility(View.VISIBLE);
 			}

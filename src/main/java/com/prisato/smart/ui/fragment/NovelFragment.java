@@ -83,6 +83,12 @@ public class NovelFragment extends BaseFragment {
 				mData = new NovelData();
 				// The object returned by parse replaces the empty instance.
 				mData = httpRequestManager.parse(mData);
+				// A failed or unreadable answer (status -1) offers retry instead of an empty page.
+				if (mData.status == -1) {
+					loading.setVisibility(View.GONE);
+					iv_retry.setVisibility(View.VISIBLE);
+					return;
+				}
 				setDataContent(mData);
 				sv_content.setVisibility(View.VISIBLE);
 				// Unlike the diagram screen, loading is hidden right after the text is set,

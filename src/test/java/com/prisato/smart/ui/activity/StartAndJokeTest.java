@@ -56,7 +56,7 @@ public class StartAndJokeTest {
 		AppTestSupport.startServer();
 	}
 
-	/** Job 1: splash, home after 1 s, the shortcut broadcast and toast only on the first start, Back exits. */
+	/** Job 1: splash, home after 1 s, the shortcut broadcast and toast only on the first start, Back exits and opens no home; paused and resumed, it opens home once. */
 	@Test
 	public void welcomeOpensHomeAddsShortcutOnceAndBackExits() {
 		long t = SystemClock.uptimeMillis();
@@ -69,44 +69,73 @@ public class StartAndJokeTest {
 		idleTo(t + 1000);
 		assertEquals(HomeActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(w.isFinishing());
-		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		ActivityController<WelcomeActivity> again = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertEquals(1, shortcuts());
-		assertTrue(again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertTrue(again.isFinishing());
+		assertTrue(again.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(again.get().isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		again.pause().stop().destroy();
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		c.pause().resume();
+		idleTo(SystemClock.uptimeMillis() + 2000);
+		assertNotNull(shadowOf(c.get()).getNextStartedActivity());
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
-	/** Job 2 and its paging: a failed answer shows retry, which reloads; pull up appends, pull down reloads group 1 in place; an empty page hides the kept rows behind retry. */
+	/** Job 2 and its paging: a failed answer shows retry, which reloads group 1 in place of any rows; a failed pull ends and keeps the page number; pull up appends, pull down reloads group 1 in place; an empty page keeps the rows. */
 	@Test
 	public void homeLoadsPagesAndRetries() throws Exception {
+		final HomeActivity a = offline(() -> Robolectric.buildActivity(HomeActivity.class).setup().get());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_retry).getVisibility());
+		final PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.favoritelist);
+		offline(() -> pull(a, false));
+		assertFalse(p.isRefreshing());
+		a.findViewById(R.id.iv_retry).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.iv_retry).getVisibility());
+		waitRows(p.getRefreshableView(), 1, 2, 3);
+		offline(() -> pull(a, true));
+		assertFalse(p.isRefreshing());
+		pull(a, true);
+		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5);
+		pull(a, false);
+		waitRows(p.getRefreshableView(), 1, 2, 3);
+		pull(a, true);
+		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5);
+		pull(a, true);
+		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5, 6, 7, 8, 9);
+		pull(a, true);
+		waitFor(a, R.id.loading, View.GONE);
+		assertFalse(p.isRefreshing());
+		assertEquals(View.VISIBLE, p.getVisibility());
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), rows(p.getRefreshableView()));
+		offline(() -> pull(a, true));
+		a.findViewById(R.id.iv_retry).performClick();
+		waitRows(p.getRefreshableView(), 1, 2, 3);
+	}
+
+	/** What a pull does: the list shows that it is refreshing, then the listener loads. */
+	private static HomeActivity pull(HomeActivity a, boolean up) {
+		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.favoritelist);
+		p.setRefreshing(false);
+		if (up) {
+			a.refreshListener.onPullUpToRefresh(p);
+		} else {
+			a.refreshListener.onPullDownToRefresh(p);
+		}
+		return a;
+	}
+
+	/** Runs step with every request failing, and waits for its answer. */
+	private static HomeActivity offline(Callable<HomeActivity> step) throws Exception {
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1");
-		final HomeActivity a;
 		try {
-			a = Robolectric.buildActivity(HomeActivity.class).setup().get();
-			waitFor(a, R.id.iv_retry, View.VISIBLE);
+			HomeActivity a = step.call();
+			waitFor(a, R.id.loading, View.GONE);
+			return a;
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
-		final PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.favoritelist);
-		a.findViewById(R.id.iv_retry).performClick();
-		assertEquals(View.GONE, a.findViewById(R.id.iv_retry).getVisibility());
-		waitRows(p.getRefreshableView(), 1, 2, 3);
-		a.refreshListener.onPullUpToRefresh(p);
-		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5);
-		a.refreshListener.onPullDownToRefresh(p);
-		waitRows(p.getRefreshableView(), 1, 2, 3);
-		a.refreshListener.onPullUpToRefresh(p);
-		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5);
-		a.refreshListener.onPullUpToRefresh(p);
-		waitRows(p.getRefreshableView(), 1, 2, 3, 4, 5, 6, 7, 8, 9);
-		a.refreshListener.onPullUpToRefresh(p);
-		waitFor(a, R.id.iv_retry, View.VISIBLE);
-		assertEquals(View.GONE, p.getVisibility());
-		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9), rows(p.getRefreshableView()));
-		a.findViewById(R.id.iv_retry).performClick();
-		waitFor(a, R.id.favoritelist, View.VISIBLE);
-		assertEquals(View.GONE, a.findViewById(R.id.iv_retry).getVisibility());
 	}
 
 	/** Jobs 16 and 17: the interstitial is shown once, 300 ms after the first resume; the ad config is refreshed into the center. */
