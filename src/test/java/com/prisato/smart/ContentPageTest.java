@@ -104,7 +104,7 @@ public class ContentPageTest {
 		return new JSONObject(TenGe.readUrlCacheFromLocal(key)).getLong("times");
 	}
 
-	/** Jobs 6, 12: critic fields, play link, read count shown and written into the cache; back. */
+	/** Critic fields, play link, read count shown and written into the cache; back. */
 	@Test
 	public void criticPage() throws Exception {
 		final String key = Util.md5(URLContainer.getCriticContent(1));
@@ -140,7 +140,7 @@ public class ContentPageTest {
 		assertNull(shadowOf(b).getNextStartedActivity());
 	}
 
-	/** Job 6, issue 7: a second visit is answered from the url cache; the read count rises by one. */
+	/** A second visit is answered from the url cache; the read count rises by one. */
 	@Test
 	public void secondVisitFromUrlCache() throws Exception {
 		String key = Util.md5(URLContainer.getCriticContent(2));
@@ -155,7 +155,7 @@ public class ContentPageTest {
 		waitText(b, R.id.tv_times, "阅读量:" + (n + 1));
 	}
 
-	/** Issue 7: a body that isn't JSON parses to status -1; a page with a failed answer offers retry and keeps no copy of it. */
+	/** A body that isn't JSON parses to status -1; a page with a failed answer offers retry and keeps no copy of it. */
 	@Test
 	public void failedAnswers() throws Exception {
 		final HttpRequestManager m = new HttpRequestManager();
@@ -203,7 +203,7 @@ public class ContentPageTest {
 		return a;
 	}
 
-	/** Jobs 6, 11, 18: the page's toggle adds and deletes; favourites newest first; a tap opens the page. */
+	/** The page's toggle adds and deletes; favourites newest first; a tap opens the page. */
 	@Test
 	public void favourites() throws Exception {
 		ActivityController<FavoriteActivity> f = Robolectric.buildActivity(FavoriteActivity.class).setup();
@@ -249,7 +249,7 @@ public class ContentPageTest {
 		assertEquals(1, ((FavoriteData) list.getAdapter().getItem(0)).type);
 	}
 
-	/** Jobs 13, 6, 7: font size stored and previewed; content pages map it, unknown falls back to small. */
+	/** Font size stored and previewed; content pages map it, unknown falls back to small. */
 	@Test
 	public void fontSize() throws Exception {
 		TenGe.savePreference("font_size", 9);
@@ -279,7 +279,7 @@ public class ContentPageTest {
 		assertEquals(size(n, R.style.Fontmid), tv(n, R.id.tv_content).getTextSize(), 0.01);
 	}
 
-	/** Job 7: novel title, text, image and the summary block only with a summary. */
+	/** Novel title, text, image and the summary block only with a summary. */
 	@Test
 	public void novelPage() throws Exception {
 		Activity a = page(2, 1).get();
@@ -292,7 +292,7 @@ public class ContentPageTest {
 		assertFalse(shown(b, R.id.iv_image) || shown(b, R.id.rl_summary));
 	}
 
-	/** Job 8: the diagram's texts appear only once its image has loaded; without an image they stay hidden. */
+	/** The diagram's texts appear only once its image has loaded; without an image they stay hidden. */
 	@Test
 	public void diagramTextsAfterImage() throws Exception {
 		ImageLoader loader = ImageLoader.getInstance();
@@ -315,7 +315,7 @@ public class ContentPageTest {
 		assertFalse(shown(b, R.id.loading));
 	}
 
-	/** Jobs 14, 15: the manifest's version name; the WeChat lines. */
+	/** The manifest's version name; the WeChat lines. */
 	@Test
 	public void aboutAndFeedback() {
 		assertEquals("1.0", text(Robolectric.buildActivity(AboutUsActivity.class).setup().get(), R.id.tv_version));

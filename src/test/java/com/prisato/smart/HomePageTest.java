@@ -57,7 +57,7 @@ public class HomePageTest {
 		AppTestSupport.settle();
 	}
 
-	/** Job 4: HomePageActivity is started through its own launcher entry, as the launcher starts it. */
+	/** HomePageActivity is started through its own launcher entry, as the launcher starts it. */
 	private HomePageActivity start() throws Exception {
 		for (Intent entry : AppTestSupport.launcherEntries()) {
 			if (entry.getComponent().getClassName().equals(HomePageActivity.class.getName())) {
@@ -111,7 +111,7 @@ public class HomePageTest {
 		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Jobs 4, 18: tabs switch page, title, focus icon and line; the pager ignores swipes. */
+	/** Tabs switch page, title, focus icon and line; the pager ignores swipes. */
 	@Test
 	public void tabsSwitchPageTitleAndIcons() throws Exception {
 		start();
@@ -143,7 +143,7 @@ public class HomePageTest {
 		assertFalse(homePager().onInterceptTouchEvent(down));
 	}
 
-	/** Jobs 4, 11: each personal-centre row opens its screen. */
+	/** Each personal-centre row opens its screen. */
 	@Test
 	public void personalCentreRowsOpenTheirScreens() throws Exception {
 		start();
@@ -157,7 +157,7 @@ public class HomePageTest {
 		}
 	}
 
-	/** Job 5, 4: each content tab fills its pager (list + ad page, at 1); tapping the current tab reloads it. */
+	/** Each content tab fills its pager (list + ad page, at 1); tapping the current tab reloads it. */
 	@Test
 	public void contentListFillsPagerAndCurrentTabReloads() throws Exception {
 		start();
@@ -175,7 +175,7 @@ public class HomePageTest {
 		assertTrue(URLContainer.getList(0).endsWith("/Critic/GetCriticList"));
 	}
 
-	/** Job 5: a failed request, status -1 and a missing result each show retry; retry reloads. */
+	/** A failed request, status -1 and a missing result each show retry; retry reloads. */
 	@Test
 	public void listFailureStatusAndMissingResultShowRetry() throws Exception {
 		String domain = URLContainer.TENGE_DOMAIN;
@@ -199,7 +199,7 @@ public class HomePageTest {
 		}
 	}
 
-	/** Job 4: Back on another tab returns to the first; on the first, two presses within 3 s exit. */
+	/** Back on another tab returns to the first; on the first, two presses within 3 s exit. */
 	@Test
 	public void backReturnsToFirstTabThenExitsWithin3s() throws Exception {
 		ShadowProcess.clearKilledProcesses();
@@ -222,7 +222,7 @@ public class HomePageTest {
 		assertEquals(R.anim.activity_close_enter, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
 	}
 
-	/** Job 9: the ad page shows its image; a tap opens urlforgoto in a browser. */
+	/** The ad page shows its image; a tap opens urlforgoto in a browser. */
 	@Test
 	public void adPageShowsImageAndOpensBrowser() throws Exception {
 		start();
@@ -236,7 +236,7 @@ public class HomePageTest {
 		assertEquals("http://example.com/ad", intent.getDataString());
 	}
 
-	/** Job 10: a loaded image opens ImageActivity with an open transition; a tap there closes it. */
+	/** A loaded image opens ImageActivity with an open transition; a tap there closes it. */
 	@Test
 	public void loadedImageOpensImageActivity() throws Exception {
 		start();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ToastAndTimeTest {
 
-	/** Job 18: one toast per context, retexted for each message; another context gets its own. */
+	/** One toast per context, retexted for each message; another context gets its own. */
 	@Test
 	public void tipsToastReusedPerContext() {
 		Context other = Robolectric.buildActivity(android.app.Activity.class).get();
@@ -35,7 +35,7 @@ public class ToastAndTimeTest {
 		assertNotSame(first, TipsToastFactory.getToast(other, "c"));
 	}
 
-	/** Job 18: the pull list's last update time is stored in the app's preferences and shown as yy-MM-dd HH:mm. */
+	/** The pull list's last update time is stored in the app's preferences and shown as yy-MM-dd HH:mm. */
 	@Test
 	public void lastUpdateTimeStoredAndFormatted() throws Exception {
 		long before = System.currentTimeMillis();

@@ -56,7 +56,7 @@ public class StartAndJokeTest {
 		AppTestSupport.startServer();
 	}
 
-	/** Job 1: splash, home after 1 s, the shortcut broadcast and toast only on the first start, Back exits and opens no home; paused and resumed, it opens home once. */
+	/** Splash, home after 1 s, the shortcut broadcast and toast only on the first start, Back exits and opens no home; paused and resumed, it opens home once. */
 	@Test
 	public void welcomeOpensHomeAddsShortcutOnceAndBackExits() {
 		long t = SystemClock.uptimeMillis();
@@ -82,7 +82,7 @@ public class StartAndJokeTest {
 		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
-	/** Job 2 and its paging: a failed answer shows retry, which reloads group 1 in place of any rows; a failed pull ends and keeps the page number; pull up appends, pull down reloads group 1 in place; an empty page keeps the rows. */
+	/** The joke feed and its paging: a failed answer shows retry, which reloads group 1 in place of any rows; a failed pull ends and keeps the page number; pull up appends, pull down reloads group 1 in place; an empty page keeps the rows. */
 	@Test
 	public void homeLoadsPagesAndRetries() throws Exception {
 		final HomeActivity a = offline(() -> Robolectric.buildActivity(HomeActivity.class).setup().get());
@@ -138,7 +138,7 @@ public class StartAndJokeTest {
 		}
 	}
 
-	/** Jobs 16 and 17: the interstitial is shown once, 300 ms after the first resume; the ad config is refreshed into the center. */
+	/** The interstitial is shown once, 300 ms after the first resume; the ad config is refreshed into the center. */
 	@Test
 	public void homeShowsInterstitialOnceAndRefreshesAdConfig() {
 		AdsMogoInterstitialManager.shareInstance().removeDefaultInterstitialInstance();
@@ -157,7 +157,7 @@ public class StartAndJokeTest {
 		assertEquals(1, adShows());
 	}
 
-	/** Job 3: the title and jokes of the extra's group; a group the server lacks shows retry, which asks again. */
+	/** The title and jokes of the extra's group; a group the server lacks shows retry, which asks again. */
 	@Test
 	public void jokeShowsItsGroupOrRetry() throws Exception {
 		JokeActivity a = joke(2);
