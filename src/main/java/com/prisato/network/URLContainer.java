@@ -27,22 +27,22 @@ public class URLContainer
   
   public static String getADContent(int id)
   {
-    return TENGE_DOMAIN + "/Ad/GetAdContent" + "?id=" + id;
+    return TENGE_DOMAIN + GET_AD_CONTENT + "?id=" + id;
   }
 
   public static String getCriticContent(int id)
   {
-    return TENGE_DOMAIN + "/Critic/GetCriticContent" + "?id=" + id;
+    return TENGE_DOMAIN + GET_CRITIC_CONTENT + "?id=" + id;
   }
 
   public static String getDiagramContent(int id)
   {
-    return TENGE_DOMAIN + "/Diagram/GetDiagramContent" + "?id=" + id;
+    return TENGE_DOMAIN + GET_DIAGRAM_CONTENT + "?id=" + id;
   }
 
   public static String getFirstPageAd()
   {
-    return TENGE_DOMAIN + "/Ad/GetFirstPageAd";
+    return TENGE_DOMAIN + GET_FIRSTPAGE_AD;
   }
 
   /**
@@ -51,14 +51,14 @@ public class URLContainer
   public static String getGroupCount()
   {
     StringBuilder builder = new StringBuilder();
-    builder.append("http://203.0.113.10/api").append("/joke/getgroupcount");
+    builder.append(DUANZI_DOMIN).append(GET_GROUP_COUNT);
     return builder.toString();
   }
 
   public static String getJoke(int groupId)
   {
     StringBuilder builder = new StringBuilder();
-    builder.append("http://203.0.113.10/api").append("/joke/getjoke");
+    builder.append(DUANZI_DOMIN).append(GET_JOKE);
     builder.append("?group_id=");
     builder.append(groupId);
     return builder.toString();
@@ -74,14 +74,14 @@ public class URLContainer
     switch (type)
     {
     case 2:
-      str = str + "/Novel/GetNovelList";
+      str = str + GET_NOVEL_LIST;
       break;
     case 3:
-      str = str + "/Diagram/GetDiagramList";
+      str = str + GET_DIAGRAM_LIST;
       break;
     case 1:
     default:
-      str = str + "/Critic/GetCriticList";
+      str = str + GET_CRITIC_LIST;
       break;
     }
     return str;
@@ -89,7 +89,7 @@ public class URLContainer
 
   public static String getNovelContent(int id)
   {
-    return TENGE_DOMAIN + "/Novel/GetNovelContent" + "?id=" + id;
+    return TENGE_DOMAIN + GET_NOVEL_CONTENT + "?id=" + id;
   }
 
   /**
@@ -98,7 +98,7 @@ public class URLContainer
   public static String getTimesUrl(int id, int type)
   {
     StringBuilder builder = new StringBuilder();
-    builder.append(TENGE_DOMAIN).append("/Times/GetTimes");
+    builder.append(TENGE_DOMAIN).append(GET_TIMES);
     builder.append("?id=");
     builder.append(id);
     builder.append("&type=");
