@@ -7,6 +7,7 @@ import android.view.Window;
 
 import com.prisato.smart.R;
 import com.prisato.smart.base.BaseActivity;
+import com.prisato.smart.ui.fragment.ContentFragment;
 import com.prisato.smart.ui.fragment.CriticFragment;
 import com.prisato.smart.ui.fragment.DiagramFragment;
 import com.prisato.smart.ui.fragment.NovelFragment;
@@ -45,7 +46,7 @@ public class DisplayActivity extends BaseActivity{
 			break;
 		}
 		// The id goes into the fragment arguments under the same key the intent used.
-		bundle.putInt("content_id",id);
+		bundle.putInt(ContentFragment.CONTENT_ID,id);
 		fragment.setArguments(bundle);
 		getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
 	}

@@ -73,7 +73,7 @@ public class AdFragment extends BaseFragment {
 		Bundle bundle = getArguments(); 
 		if (bundle != null) {
 			// Without arguments id stays 0, and the request still goes out for id 0.
-			id = bundle.getInt("content_id");
+			id = bundle.getInt(ContentFragment.CONTENT_ID);
 		}
 
 		excuegetgetAdContent(id);

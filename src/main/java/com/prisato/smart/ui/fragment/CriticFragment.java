@@ -17,6 +17,7 @@ import com.prisato.network.URLContainer;
 import com.prisato.smart.R;
 import com.prisato.smart.TenGe;
 import com.prisato.smart.base.BaseFragment;
+import com.prisato.smart.ui.activity.FontSettingActivity;
 import com.prisato.utils.Logger;
 import com.prisato.utils.SQLiteManager;
 import com.prisato.utils.ToastUtil;
@@ -72,7 +73,7 @@ public class CriticFragment extends BaseFragment {
 		int id = 0;
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			id = bundle.getInt("content_id");
+			id = bundle.getInt(ContentFragment.CONTENT_ID);
 
 		}
 		// Content and read count are requested separately with the same id; without arguments both
@@ -292,9 +293,9 @@ public class CriticFragment extends BaseFragment {
 
 	private void setContentSize() {
 		// 0 is small, 1 mid and 2 big; an unset or unknown value falls back to small.
-		int checkedId = TenGe.getPreferenceInt("font_size", 0);
+		int checkedId = TenGe.getPreferenceInt(FontSettingActivity.FONT_SIZE, FontSettingActivity.FONT_SIZE_SMALL);
 		switch (checkedId) {
-		case 0:
+		case FontSettingActivity.FONT_SIZE_SMALL:
 			tv_content1
 			.setTextAppearance(getActivity(), R.style.Fontsmall);
 			tv_content2
@@ -306,7 +307,7 @@ public class CriticFragment extends BaseFragment {
 			tv_content5
 			.setTextAppearance(getActivity(), R.style.Fontsmall);
 			break;
-		case 1:
+		case FontSettingActivity.FONT_SIZE_MID:
 			tv_content1
 			.setTextAppearance(getActivity(), R.style.Fontmid);
 			tv_content2
@@ -318,7 +319,7 @@ public class CriticFragment extends BaseFragment {
 			tv_content5
 			.setTextAppearance(getActivity(), R.style.Fontmid);
 			break;
-		case 2:
+		case FontSettingActivity.FONT_SIZE_BIG:
 			tv_content1
 			.setTextAppearance(getActivity(), R.style.Fontbig);
 			tv_content2

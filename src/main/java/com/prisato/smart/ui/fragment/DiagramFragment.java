@@ -66,7 +66,7 @@ public class DiagramFragment extends BaseFragment {
 		int id = 0;
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			id = bundle.getInt("content_id");
+			id = bundle.getInt(ContentFragment.CONTENT_ID);
 		}
 		excuegetDiagramContent(id);
 		excuegetgetTimes(id, 3);

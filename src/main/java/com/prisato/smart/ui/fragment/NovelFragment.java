@@ -16,6 +16,7 @@ import com.prisato.network.URLContainer;
 import com.prisato.smart.R;
 import com.prisato.smart.TenGe;
 import com.prisato.smart.base.BaseFragment;
+import com.prisato.smart.ui.activity.FontSettingActivity;
 import com.prisato.utils.Logger;
 import com.prisato.utils.SQLiteManager;
 import com.prisato.utils.ToastUtil;
@@ -64,7 +65,7 @@ public class NovelFragment extends BaseFragment {
 		int id = 0;
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			id = bundle.getInt("content_id");
+			id = bundle.getInt(ContentFragment.CONTENT_ID);
 		}
 		excuegetgetCriticContent(id);
 		excuegetgetTimes(id, 2);
@@ -177,15 +178,15 @@ public class NovelFragment extends BaseFragment {
 	 * other number falls back to small.
 	 */
 	private void setContentSize() {
-		int int_size = TenGe.getPreferenceInt("font_size", 0);
+		int int_size = TenGe.getPreferenceInt(FontSettingActivity.FONT_SIZE, FontSettingActivity.FONT_SIZE_SMALL);
 		switch (int_size) {
-		case 0:
+		case FontSettingActivity.FONT_SIZE_SMALL:
 			tv_content.setTextAppearance(getActivity(), R.style.Fontsmall);
 			break;
-		case 1:
+		case FontSettingActivity.FONT_SIZE_MID:
 			tv_content.setTextAppearance(getActivity(), R.style.Fontmid);
 			break;
-		case 2:
+		case FontSettingActivity.FONT_SIZE_BIG:
 			tv_content.setTextAppearance(getActivity(), R.style.Fontbig);
 			break;
 		default:
