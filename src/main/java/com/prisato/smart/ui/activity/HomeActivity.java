@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 public class HomeActivity extends BaseActivity {
-	private PullToRefreshListView favoriteListView;
+	private PullToRefreshListView jokeListView;
 	private View loading;
 	private ImageView iv_retry;
 	boolean isClear;
@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		favoriteListView = (PullToRefreshListView) findViewById(R.id.favoritelist);
+		jokeListView = (PullToRefreshListView) findViewById(R.id.favoritelist);
 		loading = findViewById(R.id.loading);
 		iv_retry = (ImageView) findViewById(R.id.iv_retry);
 		iv_retry.setOnClickListener(new View.OnClickListener() {
@@ -81,8 +81,8 @@ public class HomeActivity extends BaseActivity {
 		TextView tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText("内涵段子");
 
-		favoriteListView.setOnRefreshListener(refreshListener);
-		favoriteListView.setMode(Mode.BOTH);
+		jokeListView.setOnRefreshListener(refreshListener);
+		jokeListView.setMode(Mode.BOTH);
 
 	}
 
@@ -95,14 +95,14 @@ public class HomeActivity extends BaseActivity {
 
 	private void setDataContent(JokeGroupData mData) {
 		// Stop the pull indicator first so it ends even when the result is empty.
-		favoriteListView.onRefreshComplete();
+		jokeListView.onRefreshComplete();
 		if (mData != null && mData.jokes != null && mData.jokes.size() > 0) {
-			favoriteListView.setVisibility(View.VISIBLE);
+			jokeListView.setVisibility(View.VISIBLE);
 			// The first non-empty page creates the adapter. Later pages append, and after a
 			// pull-down the old rows are cleared before page 1 is added.
-			if (favoriteListView.getRefreshableView().getAdapter() == null) {
+			if (jokeListView.getRefreshableView().getAdapter() == null) {
 				jlAdapter = new JokeListAdapter(HomeActivity.this, mData.jokes);
-				favoriteListView.setAdapter(jlAdapter);
+				jokeListView.setAdapter(jlAdapter);
 			} else {
 				if (isClear) {
 					isClear = false;
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity {
 		} else if (jlAdapter == null) {
 			// A null, unparsed or empty result before any row has loaded hides the list and offers
 			// retry; once rows are loaded, they stay.
-			favoriteListView.setVisibility(View.GONE);
+			jokeListView.setVisibility(View.GONE);
 			iv_retry.setVisibility(View.VISIBLE);
 		}
 	}
@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity {
 					@Override
 					public void onFailed(String failReason) {
 						ToastUtil.showToast(failReason);
-						favoriteListView.onRefreshComplete();
+						jokeListView.onRefreshComplete();
 						loading.setVisibility(View.GONE);
 						iv_retry.setVisibility(View.VISIBLE);
 					}

@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Shows one joke group, chosen by the "groupId" extra (default 0), with no paging.
  */
 public class JokeActivity extends BaseActivity {
-	private ListView favoriteListView;
+	private ListView jokeListView;
 	private View loading;
 	private ImageView iv_retry;
 
@@ -43,7 +43,7 @@ public class JokeActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		favoriteListView = ((PullToRefreshListView) findViewById(R.id.favoritelist)).getRefreshableView();
+		jokeListView = ((PullToRefreshListView) findViewById(R.id.favoritelist)).getRefreshableView();
 		loading = findViewById(R.id.loading);
 		iv_retry = (ImageView) findViewById(R.id.iv_retry);
 		iv_retry.setOnClickListener(new View.OnClickListener() {
@@ -71,12 +71,12 @@ public class JokeActivity extends BaseActivity {
 	 */
 	private void setDataContent(JokeGroupData mData) {
 		if (mData != null && mData.jokes != null && mData.jokes.size() > 0) {
-			favoriteListView.setVisibility(View.VISIBLE);
+			jokeListView.setVisibility(View.VISIBLE);
 			JokeListAdapter jlAdapter = new JokeListAdapter(JokeActivity.this,
 					mData.jokes);
-			favoriteListView.setAdapter(jlAdapter);
+			jokeListView.setAdapter(jlAdapter);
 		} else {
-			favoriteListView.setVisibility(View.GONE);
+			jokeListView.setVisibility(View.GONE);
 			iv_retry.setVisibility(View.VISIBLE);
 		}
 	}

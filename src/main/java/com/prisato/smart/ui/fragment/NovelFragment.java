@@ -67,11 +67,11 @@ public class NovelFragment extends BaseFragment {
 		if (bundle != null) {
 			id = bundle.getInt(ContentFragment.CONTENT_ID);
 		}
-		excuegetgetCriticContent(id);
+		excuegetgetNovelContent(id);
 		excuegetgetTimes(id, 2);
 	}
 
-	public void excuegetgetCriticContent(int id) {
+	public void excuegetgetNovelContent(int id) {
 		loading.setVisibility(View.VISIBLE);
 		IHttpRequest httpRequest = new HttpRequestManager();
 		HttpIntent httpIntent = new HttpIntent(
