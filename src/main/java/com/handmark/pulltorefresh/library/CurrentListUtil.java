@@ -33,8 +33,7 @@ public class CurrentListUtil {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe; it uses
         // the device's default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yy-MM-dd HH:mm");
-        String f = format.format(date);
-        return f;
+        return format.format(date);
     }
 
     public static void saveLastUpdateTime(String key) {

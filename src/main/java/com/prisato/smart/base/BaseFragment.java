@@ -151,12 +151,11 @@ public abstract class BaseFragment extends Fragment {
 			@Override
 			public void onSuccess(HttpRequestManager httpRequestManager) {
 				Logger.showToast(httpRequestManager.getDataString());
-				TimesData data = new TimesData();
-				TimesData data1 = httpRequestManager.parse(data);
-				if(data1.status != -1){
-					setTimes(data1.times);
+				TimesData data = httpRequestManager.parse(new TimesData());
+				if(data.status != -1){
+					setTimes(data.times);
 					isSetNewTimes = true;
-					final long times = data1.times;
+					final long times = data.times;
 					String uri = null;
 					switch (type) {
 					case 1:
