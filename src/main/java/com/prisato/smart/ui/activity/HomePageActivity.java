@@ -57,7 +57,7 @@ public class HomePageActivity extends BaseActivity {
 
 	private void initData() {
 		mBottomTab.setHandler(handler);
-		mBottomTab.switchDrawable(-1, 0);
+		mBottomTab.switchDrawable(-1, BottomTab.CRITIC);
 		HomeVPAdapter mVPadapter = new HomeVPAdapter(this,
 				getSupportFragmentManager());
 		mViewPager.setAdapter(mVPadapter);
@@ -96,7 +96,7 @@ public class HomePageActivity extends BaseActivity {
 					TenGe.exit();
 				}
 			} else {
-				mBottomTab.onTabClick(0);
+				mBottomTab.onTabClick(BottomTab.CRITIC);
 			}
 		} else if (keyCode != KeyEvent.KEYCODE_SEARCH) {
 			isProcessed = super.onKeyDown(keyCode, event);

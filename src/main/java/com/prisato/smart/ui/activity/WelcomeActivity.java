@@ -138,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
 	public boolean hasShortcut() {
 		String url = "content://com.android.";
 		// Launchers below SDK 8 use the "launcher" authority, later ones "launcher2".
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			url += "launcher";
 		} else {
 			url += "launcher2";
